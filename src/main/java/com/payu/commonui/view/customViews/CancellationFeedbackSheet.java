@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.fragment.app.k0;
+import androidx.fragment.app.FragmentManager;
 
 import com.payu.commonui.ArrayIds;
 import com.payu.commonui.ColorIds;
@@ -39,10 +39,10 @@ import kotlin.text.StringsKt;
 public final class CancellationFeedbackSheet {
 
     private final FeedbackBottomSheet bottomSheet;
-    private final k0 fragmentManager;
+    private final FragmentManager fragmentManager;
     private final String tag;
 
-    public CancellationFeedbackSheet(k0 fragmentManager, String tag, FeedbackBottomSheet bottomSheet) {
+    public CancellationFeedbackSheet(FragmentManager fragmentManager, String tag, FeedbackBottomSheet bottomSheet) {
         this.fragmentManager = fragmentManager;
         this.tag = tag;
         this.bottomSheet = bottomSheet;
@@ -59,7 +59,7 @@ public final class CancellationFeedbackSheet {
      */
     public static final class Builder implements FeedbackBottomSheet.BottomSheetListener {
         private final Context context;
-        private final k0 fragmentManager;
+        private final FragmentManager fragmentManager;
         private final String tag;
         private Button submitButton;
         private TextView skipView;
@@ -75,7 +75,7 @@ public final class CancellationFeedbackSheet {
         private String textColor;
         private FeedbackBottomSheet dialog;
 
-        public Builder(Context context, k0 fragmentManager, String tag) {
+        public Builder(Context context, FragmentManager fragmentManager, String tag) {
             this.context = context;
             this.fragmentManager = fragmentManager;
             this.tag = tag;
