@@ -307,7 +307,7 @@ public final class CancellationFeedbackSheet {
                 otherIndex = this.reasons == null ? 0 : this.reasons.size();
             } else {
                 this.reasons = reasons;
-                otherIndex = reasons == null ? -1 : reasons.size();
+                otherIndex = -1;
             }
             return this;
         }
