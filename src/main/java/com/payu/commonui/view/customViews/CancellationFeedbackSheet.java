@@ -147,8 +147,8 @@ public final class CancellationFeedbackSheet {
                 RadioButton radioButton = new RadioButton(context);
                 radioButton.setButtonDrawable(ContextCompat.getDrawable(context, DrawableIds.custom_radio_button));
 
-                // This colour is parsed without the pattern check that onViewCreated applies.
                 int tintColor = highlightColor == null || highlightColor.length() == 0
+                        || !(ColorUtils.colorMatcher = ColorUtils.colorPattern.matcher(highlightColor)).matches()
                         ? ContextCompat.getColor(context, ColorIds.one_payu_colorPrimary) : Color.parseColor(highlightColor);
 
                 ColorStateList buttonColorStateList = ContextCompat.getColorStateList(context, ColorIds.payu_color_7B7B7B);
