@@ -54,7 +54,7 @@ public class CancellationFeedbackSheetTest {
     private void show(CancellationFeedbackSheet.Builder builder) {
         builder.build().show();
         shadowOf(Looper.getMainLooper()).idle();
-        sheet = fragment().getDialog().findViewById(ViewIds.rgUserCancelReasons).getRootView();
+        sheet = fragment().requireView();
     }
 
     private DialogFragment fragment() {
