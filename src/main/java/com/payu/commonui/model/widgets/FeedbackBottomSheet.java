@@ -24,6 +24,11 @@ public class FeedbackBottomSheet extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (listener == null) {
+            // Restored after its host was recreated: the builder that fills and answers it is gone.
+            dismissAllowingStateLoss();
+            return;
+        }
         listener.onViewCreated(view, this);
     }
 

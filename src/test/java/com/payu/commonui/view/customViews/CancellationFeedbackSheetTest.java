@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,13 +38,15 @@ public class CancellationFeedbackSheetTest {
 
     private static final int CHECKED = android.R.attr.state_checked;
 
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private final List<String> answers = new ArrayList<>();
     private View sheet;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
     }
 
     private CancellationFeedbackSheet.Builder builder() {
@@ -140,6 +143,18 @@ public class CancellationFeedbackSheetTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(""), answers);
+        assertNull(fragment());
+    }
+
+    @Test
+    public void recreatingTheHostClosesTheSheet() {
+        show(builder().setReasons(reasons("Too slow"), false));
+
+        // The host stops and is recreated; the sheet comes back without the builder that answers it.
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertNull(fragment());
     }
 
