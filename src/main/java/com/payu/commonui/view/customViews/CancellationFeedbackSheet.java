@@ -18,11 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.payu.commonui.ArrayIds;
-import com.payu.commonui.ColorIds;
-import com.payu.commonui.DrawableIds;
-import com.payu.commonui.LayoutIds;
-import com.payu.commonui.ViewIds;
+import com.payu.commonui.R;
 import com.payu.commonui.model.listeners.ReasonSelectedListener;
 import com.payu.commonui.model.widgets.FeedbackBottomSheet;
 import com.payu.commonui.utils.ColorUtils;
@@ -145,13 +141,13 @@ public final class CancellationFeedbackSheet {
                 int radioId = index + 1;
                 String reasonText = (String) element;
                 RadioButton radioButton = new RadioButton(context);
-                radioButton.setButtonDrawable(ContextCompat.getDrawable(context, DrawableIds.custom_radio_button));
+                radioButton.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.custom_radio_button));
 
                 int tintColor = highlightColor == null || highlightColor.length() == 0
                         || !(ColorUtils.colorMatcher = ColorUtils.colorPattern.matcher(highlightColor)).matches()
-                        ? ContextCompat.getColor(context, ColorIds.one_payu_colorPrimary) : Color.parseColor(highlightColor);
+                        ? ContextCompat.getColor(context, R.color.one_payu_colorPrimary) : Color.parseColor(highlightColor);
 
-                ColorStateList buttonColorStateList = ContextCompat.getColorStateList(context, ColorIds.payu_color_7B7B7B);
+                ColorStateList buttonColorStateList = ContextCompat.getColorStateList(context, R.color.payu_color_7B7B7B);
 
                 // ColorStateList takes the first state that matches, so the catch-all empty state
                 // must stay last or it would hide the checked colour.
@@ -167,7 +163,7 @@ public final class CancellationFeedbackSheet {
 
                 radioButton.setButtonTintList(new ColorStateList(states, colors));
                 radioButton.setText(reasonText);
-                radioButton.setTextColor(ContextCompat.getColorStateList(context, ColorIds.payu_color_7B7B7B));
+                radioButton.setTextColor(ContextCompat.getColorStateList(context, R.color.payu_color_7B7B7B));
                 // -2 is WRAP_CONTENT. The margins and padding below are raw pixels, not dp.
                 RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
                 layoutParams.setMargins(0, 28, 0, 28);
@@ -205,10 +201,10 @@ public final class CancellationFeedbackSheet {
         public void onViewCreated(View view, FeedbackBottomSheet bottomSheet) {
             // The lookups must come before populateReasons and setupListeners, which dereference
             // these views without null checks.
-            submitButton = view.findViewById(ViewIds.btnSubmit);
-            skipView = view.findViewById(ViewIds.tvSkip);
-            reasonsGroup = view.findViewById(ViewIds.rgUserCancelReasons);
-            detailsInput = view.findViewById(ViewIds.etCancellationDetails);
+            submitButton = view.findViewById(R.id.btnSubmit);
+            skipView = view.findViewById(R.id.tvSkip);
+            reasonsGroup = view.findViewById(R.id.rgUserCancelReasons);
+            detailsInput = view.findViewById(R.id.etCancellationDetails);
 
             populateReasons();
             setupListeners();
@@ -231,7 +227,7 @@ public final class CancellationFeedbackSheet {
                         // mutate() gives this button its own drawable state, so the tint does not
                         // spread to other views sharing the background.
                         wrapDrawable.mutate();
-                        DrawableCompat.setTint(wrapDrawable, context.getResources().getColor(ColorIds.one_payu_colorPrimary));
+                        DrawableCompat.setTint(wrapDrawable, context.getResources().getColor(R.color.one_payu_colorPrimary));
                     }
                 } else {
                     Drawable background = submitButton == null ? null : submitButton.getBackground();
@@ -247,7 +243,7 @@ public final class CancellationFeedbackSheet {
                 if (textColor == null || textColor.length() == 0
                         || !(ColorUtils.colorMatcher = ColorUtils.colorPattern.matcher(textColor)).matches()) {
                     if (submitButton != null) {
-                        submitButton.setTextColor(ContextCompat.getColor(context, ColorIds.one_payu_baseTextColor));
+                        submitButton.setTextColor(ContextCompat.getColor(context, R.color.one_payu_baseTextColor));
                     }
                 } else {
                     if (submitButton != null) {
@@ -265,7 +261,7 @@ public final class CancellationFeedbackSheet {
         }
 
         public final CancellationFeedbackSheet build() {
-            int layoutResourceId = LayoutIds.user_cancellation_feedback_bottomsheet;
+            int layoutResourceId = R.layout.user_cancellation_feedback_bottomsheet;
             FeedbackBottomSheet bottomSheet = new FeedbackBottomSheet();
 
             Bundle arguments = new Bundle();
@@ -300,7 +296,7 @@ public final class CancellationFeedbackSheet {
          */
         public final Builder setReasons(ArrayList<String> reasons, boolean addOthersOption) {
             if (addOthersOption) {
-                String[] strArray = context.getResources().getStringArray(ArrayIds.userCancellationFeedback);
+                String[] strArray = context.getResources().getStringArray(R.array.userCancellationFeedback);
                 if (this.reasons != null) {
                     CollectionsKt.addAll(this.reasons, strArray);
                 }

@@ -18,9 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.payu.commonui.ArrayIds;
-import com.payu.commonui.ColorIds;
-import com.payu.commonui.ViewIds;
+import com.payu.commonui.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,12 +79,12 @@ public class CancellationFeedbackSheetTest {
     public void showsOneRadioButtonPerReasonWithSubmitDisabled() {
         show(builder().setReasons(reasons("Too slow", "Too costly"), false));
 
-        RadioGroup group = view(ViewIds.rgUserCancelReasons);
+        RadioGroup group = view(R.id.rgUserCancelReasons);
         assertEquals(2, group.getChildCount());
         assertEquals("Too slow", ((RadioButton) group.findViewById(1)).getText().toString());
         assertEquals("Too costly", ((RadioButton) group.findViewById(2)).getText().toString());
-        assertFalse(view(ViewIds.btnSubmit).isEnabled());
-        assertEquals(View.GONE, view(ViewIds.etCancellationDetails).getVisibility());
+        assertFalse(view(R.id.btnSubmit).isEnabled());
+        assertEquals(View.GONE, view(R.id.etCancellationDetails).getVisibility());
     }
 
     @Test
@@ -94,10 +92,10 @@ public class CancellationFeedbackSheetTest {
         show(builder().setReasons(reasons("Too slow", "Too costly"), false));
 
         // Without the Others option the last reason is a plain one, with no free-text input.
-        ((RadioGroup) view(ViewIds.rgUserCancelReasons)).check(2);
-        assertTrue(view(ViewIds.btnSubmit).isEnabled());
-        assertEquals(View.GONE, view(ViewIds.etCancellationDetails).getVisibility());
-        click(ViewIds.btnSubmit);
+        ((RadioGroup) view(R.id.rgUserCancelReasons)).check(2);
+        assertTrue(view(R.id.btnSubmit).isEnabled());
+        assertEquals(View.GONE, view(R.id.etCancellationDetails).getVisibility());
+        click(R.id.btnSubmit);
 
         assertEquals(Arrays.asList("Too costly"), answers);
         assertNull(fragment());
@@ -107,12 +105,12 @@ public class CancellationFeedbackSheetTest {
     public void othersAsksForNonBlankTextAndSubmitsIt() {
         show(builder().setReasons(null, true));
 
-        RadioGroup group = view(ViewIds.rgUserCancelReasons);
-        String[] entries = activity.getResources().getStringArray(ArrayIds.userCancellationFeedback);
+        RadioGroup group = view(R.id.rgUserCancelReasons);
+        String[] entries = activity.getResources().getStringArray(R.array.userCancellationFeedback);
         assertEquals(entries.length, group.getChildCount());
         group.check(entries.length);
-        EditText details = view(ViewIds.etCancellationDetails);
-        Button submit = view(ViewIds.btnSubmit);
+        EditText details = view(R.id.etCancellationDetails);
+        Button submit = view(R.id.btnSubmit);
         assertEquals(View.VISIBLE, details.getVisibility());
         assertFalse(submit.isEnabled());
 
@@ -120,7 +118,7 @@ public class CancellationFeedbackSheetTest {
         assertFalse(submit.isEnabled());
         details.setText(" Paid elsewhere ");
         assertTrue(submit.isEnabled());
-        click(ViewIds.btnSubmit);
+        click(R.id.btnSubmit);
 
         assertEquals(Arrays.asList(" Paid elsewhere "), answers);
     }
@@ -129,7 +127,7 @@ public class CancellationFeedbackSheetTest {
     public void skipReportsTheSkipStringAndDismisses() {
         show(builder().setReasons(reasons("Too slow"), false));
 
-        click(ViewIds.tvSkip);
+        click(R.id.tvSkip);
 
         assertEquals(Arrays.asList("PayU - Skipped"), answers);
         assertNull(fragment());
@@ -164,7 +162,7 @@ public class CancellationFeedbackSheetTest {
 
         RadioButton radio = view(1);
         assertEquals(Color.RED, radio.getButtonTintList().getColorForState(new int[]{CHECKED}, 0));
-        assertEquals(Color.GREEN, ((Button) view(ViewIds.btnSubmit)).getCurrentTextColor());
+        assertEquals(Color.GREEN, ((Button) view(R.id.btnSubmit)).getCurrentTextColor());
     }
 
     @Test
@@ -172,9 +170,9 @@ public class CancellationFeedbackSheetTest {
         show(builder().setReasons(reasons("Too slow"), false).setHighlightColor("#FFF").setTextColor("red"));
 
         RadioButton radio = view(1);
-        assertEquals(ContextCompat.getColor(activity, ColorIds.one_payu_colorPrimary),
+        assertEquals(ContextCompat.getColor(activity, R.color.one_payu_colorPrimary),
                 radio.getButtonTintList().getColorForState(new int[]{CHECKED}, 0));
-        assertEquals(ContextCompat.getColor(activity, ColorIds.one_payu_baseTextColor),
-                ((Button) view(ViewIds.btnSubmit)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.one_payu_baseTextColor),
+                ((Button) view(R.id.btnSubmit)).getCurrentTextColor());
     }
 }
