@@ -135,16 +135,15 @@ public final class CancellationFeedbackSheet {
                 return;
             }
             int index = 0;
-            for (Object element : reasons) {
+            for (String reasonText : reasons) {
                 // Ids are 1-based because RadioGroup reports -1 for no selection. The listener
                 // below maps an id back with checkedId - 1, e.g. id 3 gives reasons.get(2).
                 int radioId = index + 1;
-                String reasonText = (String) element;
                 RadioButton radioButton = new RadioButton(context);
                 radioButton.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.custom_radio_button));
 
                 int tintColor = highlightColor == null || highlightColor.length() == 0
-                        || !(ColorUtils.colorMatcher = ColorUtils.colorPattern.matcher(highlightColor)).matches()
+                        || !ColorUtils.colorPattern.matcher(highlightColor).matches()
                         ? ContextCompat.getColor(context, R.color.one_payu_colorPrimary) : Color.parseColor(highlightColor);
 
                 ColorStateList buttonColorStateList = ContextCompat.getColorStateList(context, R.color.payu_color_7B7B7B);
@@ -220,7 +219,7 @@ public final class CancellationFeedbackSheet {
                 // throws on malformed input. A missing or invalid value falls back to the primary
                 // colour.
                 if (highlightColor == null || highlightColor.length() == 0
-                        || !(ColorUtils.colorMatcher = ColorUtils.colorPattern.matcher(highlightColor)).matches()) {
+                        || !ColorUtils.colorPattern.matcher(highlightColor).matches()) {
                     Drawable drawable = submitButton == null ? null : submitButton.getBackground();
                     if (drawable != null) {
                         Drawable wrapDrawable = DrawableCompat.wrap(drawable);
@@ -241,7 +240,7 @@ public final class CancellationFeedbackSheet {
 
             if (context != null) {
                 if (textColor == null || textColor.length() == 0
-                        || !(ColorUtils.colorMatcher = ColorUtils.colorPattern.matcher(textColor)).matches()) {
+                        || !ColorUtils.colorPattern.matcher(textColor).matches()) {
                     if (submitButton != null) {
                         submitButton.setTextColor(ContextCompat.getColor(context, R.color.one_payu_baseTextColor));
                     }
@@ -261,11 +260,10 @@ public final class CancellationFeedbackSheet {
         }
 
         public final CancellationFeedbackSheet build() {
-            int layoutResourceId = R.layout.user_cancellation_feedback_bottomsheet;
             FeedbackBottomSheet bottomSheet = new FeedbackBottomSheet();
 
             Bundle arguments = new Bundle();
-            arguments.putInt("layoutId", layoutResourceId);
+            arguments.putInt("layoutId", R.layout.user_cancellation_feedback_bottomsheet);
             bottomSheet.setArguments(arguments);
 
             dialog = bottomSheet;
