@@ -163,8 +163,8 @@ public final class CancellationFeedbackSheet {
                 radioButton.setButtonTintList(new ColorStateList(states, colors));
                 radioButton.setText(reasonText);
                 radioButton.setTextColor(ContextCompat.getColorStateList(context, R.color.payu_color_7B7B7B));
-                // -2 is WRAP_CONTENT. The margins and padding below are raw pixels, not dp.
-                RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
+                // The margins and padding below are raw pixels, not dp.
+                RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 28, 0, 28);
                 radioButton.setPadding(15, 0, 0, 0);
                 radioButton.setId(radioId);
