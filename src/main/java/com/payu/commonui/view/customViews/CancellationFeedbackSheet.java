@@ -103,19 +103,19 @@ public final class CancellationFeedbackSheet {
             });
 
             detailsInput.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
 
                 public void afterTextChanged(Editable editable) {
                     // Spaces and newlines are stripped before the length check, so input like "
                     // \n " keeps Submit disabled. Other characters, tabs included, count as
                     // content.
-                    String str = StringsKt.replace(StringsKt.replace(String.valueOf(editable), " ", "", false), "\n", "", false);
-                    if (editable == null || editable.length() == 0 || str.length() == 0) {
+                    String strippedText = StringsKt.replace(StringsKt.replace(String.valueOf(editable), " ", "", false), "\n", "", false);
+                    if (editable == null || editable.length() == 0 || strippedText.length() == 0) {
                         if (submitButton != null) {
                             submitButton.setAlpha(0.5f);
                             submitButton.setEnabled(false);
@@ -294,9 +294,9 @@ public final class CancellationFeedbackSheet {
          */
         public final Builder setReasons(ArrayList<String> reasons, boolean addOthersOption) {
             if (addOthersOption) {
-                String[] strArray = context.getResources().getStringArray(R.array.userCancellationFeedback);
+                String[] resourceReasons = context.getResources().getStringArray(R.array.userCancellationFeedback);
                 if (this.reasons != null) {
-                    CollectionsKt.addAll(this.reasons, strArray);
+                    CollectionsKt.addAll(this.reasons, resourceReasons);
                 }
                 otherIndex = this.reasons == null ? 0 : this.reasons.size();
             } else {
