@@ -174,9 +174,9 @@ public final class CancellationFeedbackSheet {
                 index = radioId;
             }
             reasonsGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
-        // Choosing the details option keeps Submit disabled until the text watcher sees non-blank
-        // input. Any other option enables Submit and hides the input.
-        if (checkedId == otherIndex) {
+                // Choosing the details option keeps Submit disabled until the text watcher sees non-blank
+                // input. Any other option enables Submit and hides the input.
+                if (checkedId == otherIndex) {
                     if (submitButton != null) {
                         submitButton.setAlpha(0.5f);
                         submitButton.setEnabled(false);
